@@ -68,7 +68,7 @@ public class BatchPrinter implements Printable {
 	 * @param height the height of the image
 	 * @return the image that was loaded, or a blank image of the given size if loading failed
 	 */
-	private BufferedImage loadImage(String filename, int width, int height) {
+	static BufferedImage loadImage(String filename, int width, int height) {
 		BufferedImage image = null;
 		
 		try {

@@ -5,16 +5,22 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
 import javax.print.PrintService;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.OrientationRequested;
+import javax.swing.JFileChooser;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -182,6 +188,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
                 
                 renderer.markEnd(ui.canvas.getBackgroundGraphics(),ui.pathEndImage);
                 ui.canvas.clearRect(0,0,ui.canvas.getWidth(),ui.canvas.getHeight());
+                ui.update(2);
                 moveCursor(maze.getStartTerminal(),-1);
                 ui.helpText1="Use arrow keys to navigate.";
                 ui.helpText2=maze.getDimensionCount()>2 ? "Hold shift key to warp." : "";
@@ -288,7 +295,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
         //file_[export,print,quit]
         }else if (command.equals("file")){
              if (option.equals("export")){
-             
+                export();
             }else if (option.equals("print")){
                 print();
                 ui.resetButton.requestFocus();
@@ -613,7 +620,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
         switch (animateState){
             case(ANIMATE_STEP):
                 waitStep=true;
-                while (waitStep){
+                while (waitStep && !maze.isHaltRequested()){
                     try{
                         Thread.sleep(250);
                     }catch(Exception e){}
@@ -695,5 +702,33 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
             }
         }
 
+    }
+
+
+    /* saves the current maze, drawn as print() draws it for paper, as a PNG image the user names */
+    private void export(){
+        JFileChooser chooser=new JFileChooser();
+        chooser.setSelectedFile(new File("maze.png"));
+
+        if (chooser.showSaveDialog(ui.canvas)==JFileChooser.APPROVE_OPTION){
+            BufferedImage image=new BufferedImage(ui.canvas.getWidth(),ui.canvas.getHeight(),BufferedImage.TYPE_INT_RGB);
+            Graphics2D g2d=image.createGraphics();
+            g2d.setColor(Color.WHITE);
+            g2d.fillRect(0,0,image.getWidth(),image.getHeight());
+            g2d.setColor(Color.BLACK);
+
+            Paper paper=new Paper();
+            paper.setSize(image.getWidth(),image.getHeight());
+            paper.setImageableArea(0,0,image.getWidth(),image.getHeight());
+            PageFormat pageFormat=new PageFormat();
+            pageFormat.setPaper(paper);
+            print(g2d,pageFormat,0);
+
+            try{
+                ImageIO.write(image,"png",chooser.getSelectedFile());
+            }catch(IOException e){
+                System.err.println(e);
+            }
+        }
     }
 }
