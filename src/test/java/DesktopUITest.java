@@ -101,13 +101,18 @@ public class DesktopUITest extends AMazeTestSupport {
 		assertNull(coordinator(ui).maze);
 	}
 	
-	@Test
-	public void goCarvesAWallEachPressInStepModeAndTheRestWhenTheAnimationIsOff() throws Exception {
+	/** starts a new 2D maze with the animation set to step */
+	private StateCoordinator startInStepMode() throws Exception {
 		start();
 		press(ui, "lcns_continue");
 		press(ui, "prpt_continue");
-		StateCoordinator coordinator = coordinator(ui);
 		press(ui, "anmt_step");
+		return coordinator(ui);
+	}
+	
+	@Test
+	public void goCarvesAWallEachPressInStepModeAndTheRestWhenTheAnimationIsOff() throws Exception {
+		StateCoordinator coordinator = startInStepMode();
 		for (int carved = 1; carved <= 3; carved++) {
 			press(ui, "actn_go");
 			int walls = carved;
@@ -239,11 +244,7 @@ public class DesktopUITest extends AMazeTestSupport {
 	
 	@Test(timeout = 60000)
 	public void quitStopsAStepByStepBuildAndClosesTheWindow() throws Exception {
-		start();
-		press(ui, "lcns_continue");
-		press(ui, "prpt_continue");
-		StateCoordinator coordinator = coordinator(ui);
-		press(ui, "anmt_step");
+		StateCoordinator coordinator = startInStepMode();
 		press(ui, "actn_go");
 		waitFor(() -> openWalls(coordinator.maze) == 1);
 		press(ui, "actn_quit");
