@@ -92,7 +92,7 @@ public class BatchPrinter implements Printable {
 				"a, b - height and width, in cells (positive, non-zero integer)\n" +
 				"c, d - 3rd and 4th dimension sizes, in cells (positive, non-zero integer)\n" + 
 				"count - number of mazes to generate (integer)";
-		if (argLen < 2 || argLen > 5) {
+		if (argLen != 3 && argLen != 5) {
 			System.out.println(usageText);
 		}
 		else {

@@ -174,8 +174,8 @@ public class KruskalsMaze extends Maze {
 		// while there are at least two chamber left and the user has not requested the build be halted
 		while (chambers.size() > 1 && !isHaltRequested()) {
 			// randomly select a chamber via random generator
-			Chamber chamber = chambers.get(Math.abs(generator.nextInt())%chambers.size());
-			Chamber joined = chamber.makeDoor(Math.abs(generator.nextInt()), lChamberIndex, rChamberIndex, walls);
+			Chamber chamber = chambers.get(generator.nextInt(chambers.size()));
+			Chamber joined = chamber.makeDoor(generator.nextInt(Integer.MAX_VALUE), lChamberIndex, rChamberIndex, walls);
 			// destroy the wall where this chamber's door was made; create a 2D array to pass the maze data in 
 			// its actual dimensions
 			int index = chamber.getDoorIndex();

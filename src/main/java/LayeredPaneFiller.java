@@ -1,13 +1,13 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.LayoutManager;
+import java.awt.LayoutManager2;
 import java.util.ArrayList;
 
 /**
  * LayeredPaneFiller fits each component in the appropriate container to the size of that container
  */
-public class LayeredPaneFiller implements LayoutManager {
+public class LayeredPaneFiller implements LayoutManager2 {
 	
 	/**
 	 * A list of components to send the resize request to when necessary
@@ -30,6 +30,13 @@ public class LayeredPaneFiller implements LayoutManager {
 	}
 
 	/**
+	 * Adds each component added with a layer constraint, or with none, into its components list
+	 */
+	public void addLayoutComponent(Component comp, Object constraints) {
+		components.add(comp);
+	}
+
+	/**
 	 * Removes the specified component from the components list
 	 */
 	public void removeLayoutComponent(Component comp) {
@@ -48,6 +55,24 @@ public class LayeredPaneFiller implements LayoutManager {
 	 */
 	public Dimension minimumLayoutSize(Container parent) {
 		return new Dimension(parent.getWidth(),parent.getHeight());
+	}
+
+	/**
+	 * Returns the maximum layout size of each component (which its size of each container)
+	 */
+	public Dimension maximumLayoutSize(Container parent) {
+		return new Dimension(parent.getWidth(),parent.getHeight());
+	}
+
+	public float getLayoutAlignmentX(Container parent) {
+		return 0.5f;
+	}
+
+	public float getLayoutAlignmentY(Container parent) {
+		return 0.5f;
+	}
+
+	public void invalidateLayout(Container parent) {
 	}
 
 	/**

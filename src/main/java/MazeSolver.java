@@ -97,7 +97,7 @@ public class MazeSolver {
 			int[] fPoint = new int[dimensionCount];
 			// calculate a random coordinate to start the search with
 			for (int x = 0; x < dimensionCount; x++) {
-				fPoint[x] = Math.abs(generator.nextInt())%dimensionSizes[x];
+				fPoint[x] = generator.nextInt(dimensionSizes[x]);
 			}
 			// indicate the first coordinate that was randomly chosen
 			passEvent(fPoint,MazeSolverEvent.SEARCH_STARTED);

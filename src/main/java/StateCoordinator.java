@@ -21,6 +21,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -41,7 +42,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
     private int []lastBackPath;     //last position of back path seen in MazeSolverEvent; used to clear
     private int []pathStart;        //last path start cell, for cleanUp
     private int []pathEnd;          //last path end cell, for cleanUp
-    private boolean waitStep;
+    private volatile boolean waitStep;
    
     //state representation constants
     private static final int STATE_BUILDMAZE=0;
@@ -727,7 +728,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
             try{
                 ImageIO.write(image,"png",chooser.getSelectedFile());
             }catch(IOException e){
-                System.err.println(e);
+                JOptionPane.showMessageDialog(ui.canvas,"The maze was not saved to "+chooser.getSelectedFile()+": "+e.getMessage(),"Export",JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -215,8 +215,7 @@ public abstract class UI {
 		dialog.addMouseListener(new MouseAdapter() { });	// keeps clicks from the controls beneath
 		dialog.add(box);
 		dialog.setVisible(false);
-		getLayeredPane().setLayer(dialog, layer);
-		getLayeredPane().add(dialog, title);	// a String constraint hands it to the LayeredPaneFiller
+		getLayeredPane().add(dialog, layer);
 		return dialog;
 	}
 	

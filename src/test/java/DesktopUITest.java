@@ -20,6 +20,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -215,30 +216,40 @@ public class DesktopUITest extends AMazeTestSupport {
 		play(ui);
 		File file = new File(home.getRoot(), "exported.png");
 		for (boolean approve : new boolean[] {false, true}) {
-			SwingUtilities.invokeLater(() -> find(ui.getLayeredPane(), "file_export").doClick(0));
-			waitFor(() -> fileChooser() != null);
-			edt(() -> {
-				fileChooser().setSelectedFile(file);
-				if (approve)
-					fileChooser().approveSelection();
-				else
-					fileChooser().cancelSelection();
-				return null;
-			});
+			export(file, approve);
 			edt(() -> null);
 			assertEquals(approve, file.exists());
 		}
 		BufferedImage image = ImageIO.read(file);
 		assertEquals(ui.canvas.getWidth(), image.getWidth());
 		assertTrue(contains(image, 0x000000) && contains(image, 0xa0a0a0) && contains(image, 0x404040));
+		
+		// a file that can't be written is reported, not passed over
+		export(new File(home.getRoot(), "missing/exported.png"), true);
+		waitFor(() -> dialogOf(JOptionPane.class) != null);
+		edt(() -> { dialogOf(JOptionPane.class).setValue(JOptionPane.OK_OPTION); return null; });
 	}
 	
-	private static JFileChooser fileChooser() {
+	/** presses File > Export and answers its save dialog with the file */
+	private void export(File file, boolean approve) throws Exception {
+		SwingUtilities.invokeLater(() -> find(ui.getLayeredPane(), "file_export").doClick(0));
+		waitFor(() -> dialogOf(JFileChooser.class) != null);
+		edt(() -> {
+			dialogOf(JFileChooser.class).setSelectedFile(file);
+			if (approve)
+				dialogOf(JFileChooser.class).approveSelection();
+			else
+				dialogOf(JFileChooser.class).cancelSelection();
+			return null;
+		});
+	}
+	
+	private static <T extends Component> T dialogOf(Class<T> type) {
 		for (Window window : Window.getWindows())
 			if (window.isShowing() && window instanceof JDialog)
 				for (Component component : ((JDialog) window).getContentPane().getComponents())
-					if (component instanceof JFileChooser)
-						return (JFileChooser) component;
+					if (type.isInstance(component))
+						return type.cast(component);
 		return null;
 	}
 	
