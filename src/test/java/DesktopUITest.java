@@ -235,11 +235,12 @@ public class DesktopUITest extends AMazeTestSupport {
 		SwingUtilities.invokeLater(() -> find(ui.getLayeredPane(), "file_export").doClick(0));
 		waitFor(() -> dialogOf(JFileChooser.class) != null);
 		edt(() -> {
-			dialogOf(JFileChooser.class).setSelectedFile(file);
+			JFileChooser chooser = dialogOf(JFileChooser.class);
+			chooser.setSelectedFile(file);
 			if (approve)
-				dialogOf(JFileChooser.class).approveSelection();
+				chooser.approveSelection();
 			else
-				dialogOf(JFileChooser.class).cancelSelection();
+				chooser.cancelSelection();
 			return null;
 		});
 	}
