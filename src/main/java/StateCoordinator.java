@@ -419,17 +419,17 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
         int []coordinate=event.getCoordinate();
         
         switch (event.getEventType()){
-            case 4:
+            case MazeSolverEvent.SEARCH_ADVANCED:
                 moveCursor(coordinate, event.getEventType());
                 delayAnimation();
             break;
 
-            case 5:
+            case MazeSolverEvent.SEARCH_RECEDED:
                 moveCursor(coordinate, event.getEventType());
                 delayAnimation();
             break;
 
-            case 6:
+            case MazeSolverEvent.SEARCH_COMPLETED:
                 if (state==STATE_SETTINGSTARTTERMINAL){
                     moveCursor(coordinate, event.getEventType());
                     setState(STATE_SETTINGENDTERMINAL);
@@ -440,7 +440,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
                 }
             break;
 
-            case 7:
+            case MazeSolverEvent.START_TERMINAL_MOVED:
                 if (animateState!=ANIMATE_OFF){
                     renderer.drawImage(ui.canvas.getBackgroundGraphics(),ui.pathStartImage,coordinate);
 
@@ -462,7 +462,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
                 
             break;
 
-            case 8:
+            case MazeSolverEvent.END_TERMINAL_MOVED:
                 if (animateState!=ANIMATE_OFF){
                     renderer.drawImage(ui.canvas.getBackgroundGraphics(),ui.pathEndImage,coordinate);
                     if (pathEnd!=null) {
@@ -514,7 +514,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
 
 
 
-    private void moveCursor(int []coordinate, int modifier){
+    private void moveCursor(int []coordinate, int eventType){
 
         Rectangle r;
 
@@ -531,12 +531,12 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
                     int []lastForwardPath=solver.getPathPrevious();
 
 
-                    if (modifier==5){
+                    if (eventType==MazeSolverEvent.SEARCH_RECEDED){
                         ui.canvas.clearRect(r.x,r.y,r.width,r.height);
                         if (lastForwardPath!=null) drawPath(lastForwardPath, coordinate);
 
 
-                    }else if (modifier==4){
+                    }else if (eventType==MazeSolverEvent.SEARCH_ADVANCED){
                         if (lastBackPath!=null) drawPath(lastBackPath, lastCoordinate);
                         drawPath(lastCoordinate,coordinate);
                     }
@@ -577,7 +577,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
 
         coordinates=event.getCoordinates();
         switch (event.getEventType()){
-            case 2:
+            case MazeEvent.CELLS_MODIFIED:
 
                 if (animateState!=ANIMATE_OFF){
                     renderer.clearCell(ui.canvas.getBackgroundGraphics(),coordinates[0]);
@@ -601,7 +601,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
             break;
 
 
-            case 3:
+            case MazeEvent.BUILD_COMPLETED:
 
                 ui.canvas.getBackgroundGraphics().clearRect(0,0,ui.canvas.getWidth(),ui.canvas.getHeight());
                 renderer.drawMaze(ui.canvas.getBackgroundGraphics());
