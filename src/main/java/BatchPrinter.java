@@ -133,7 +133,7 @@ public class BatchPrinter implements Printable {
 			int x = (int)pageFormat.getImageableX();
 			int y = (int)pageFormat.getImageableY();
 			
-			maze = new KruskalsMaze(dimensions, 1);
+			maze = new KruskalsMaze(dimensions, Maze.PREFER_2D);
 			maze.reset();
 			
 			solver = new MazeSolver(maze);

@@ -125,7 +125,7 @@ public class KruskalsMaze extends Maze {
 			// create the new Chamber with its newly created array
 			Chamber chamber = new Chamber(chamberNeighbors, dimensionCount);
 			// if the preferred 2D hint is set, set preferred dimension limit accordingly
-			if ((hints & 1) != 0) {
+			if ((hints & PREFER_2D) != 0) {
 				chamber.setPreferredDimensionLimit(walls.length / dimensionCount * 2);
 			}
 			// add the new chamber to the list of total chambers

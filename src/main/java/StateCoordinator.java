@@ -120,7 +120,7 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
         }
 
         lastCoordinate=null;
-        maze=new KruskalsMaze(dimensions,1);
+        maze=new KruskalsMaze(dimensions,Maze.PREFER_2D);
         maze.addListener((MazeListener) this);
         layout=new BasicMazeLayout(maze,0,0,ui.canvas.getWidth(),ui.canvas.getHeight());
         renderer=new BasicMazeRenderer(maze,layout);
