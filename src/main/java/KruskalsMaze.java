@@ -169,7 +169,7 @@ public class KruskalsMaze extends Maze {
 	@Override
 	protected void generate() {
 		
-		passEvent((int[][])null,MazeEvent.BUILD_STARTED);
+		passEvent(null,MazeEvent.BUILD_STARTED);
 		
 		// while there are at least two chamber left and the user has not requested the build be halted
 		while (chambers.size() > 1 && !isHaltRequested()) {
@@ -194,7 +194,7 @@ public class KruskalsMaze extends Maze {
 			}
 		}
 		
-		passEvent((int[][])null,MazeEvent.BUILD_COMPLETED);
+		passEvent(null,MazeEvent.BUILD_COMPLETED);
 		
 	}
 	

@@ -115,13 +115,13 @@ public class StateCoordinator implements ActionListener, ChangeListener, MazeSol
 
         if (maze!=null){
             maze.halt();
-            maze.removeListener((MazeListener) this);
-            solver.removeListener((MazeSolverListener) this);
+            maze.removeListener(this);
+            solver.removeListener(this);
         }
 
         lastCoordinate=null;
         maze=new KruskalsMaze(dimensions,Maze.PREFER_2D);
-        maze.addListener((MazeListener) this);
+        maze.addListener(this);
         layout=new BasicMazeLayout(maze,0,0,ui.canvas.getWidth(),ui.canvas.getHeight());
         renderer=new BasicMazeRenderer(maze,layout);
         solver=new MazeSolver(maze);
