@@ -260,7 +260,6 @@ public class MazeSolver {
 	 * Retrieves the previous location that the maze solver was at before the current position
 	 */
 	public int[] getPathPrevious() {
-		int[] chk = path.peek();
 		int[] out = path.peek();
 		int[] peek = null;
 		if (out != null) {
