@@ -1,13 +1,13 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.LayoutManager2;
+import java.awt.LayoutManager;
 import java.util.ArrayList;
 
 /**
  * LayeredPaneFiller fits each component in the appropriate container to the size of that container
  */
-public class LayeredPaneFiller implements LayoutManager2 {
+public class LayeredPaneFiller implements LayoutManager {
 	
 	/**
 	 * A list of components to send the resize request to when necessary
@@ -30,13 +30,6 @@ public class LayeredPaneFiller implements LayoutManager2 {
 	}
 
 	/**
-	 * Adds each component added with a layer constraint, or with none, into its components list
-	 */
-	public void addLayoutComponent(Component comp, Object constraints) {
-		components.add(comp);
-	}
-
-	/**
 	 * Removes the specified component from the components list
 	 */
 	public void removeLayoutComponent(Component comp) {
@@ -55,24 +48,6 @@ public class LayeredPaneFiller implements LayoutManager2 {
 	 */
 	public Dimension minimumLayoutSize(Container parent) {
 		return new Dimension(parent.getWidth(),parent.getHeight());
-	}
-
-	/**
-	 * Returns the maximum layout size of each component (which its size of each container)
-	 */
-	public Dimension maximumLayoutSize(Container parent) {
-		return new Dimension(parent.getWidth(),parent.getHeight());
-	}
-
-	public float getLayoutAlignmentX(Container parent) {
-		return 0.5f;
-	}
-
-	public float getLayoutAlignmentY(Container parent) {
-		return 0.5f;
-	}
-
-	public void invalidateLayout(Container parent) {
 	}
 
 	/**

@@ -215,7 +215,8 @@ public abstract class UI {
 		dialog.addMouseListener(new MouseAdapter() { });	// keeps clicks from the controls beneath
 		dialog.add(box);
 		dialog.setVisible(false);
-		getLayeredPane().add(dialog, layer);
+		getLayeredPane().setLayer(dialog, layer);
+		getLayeredPane().add(dialog, title);	// a String constraint hands it to the LayeredPaneFiller
 		return dialog;
 	}
 	

@@ -20,7 +20,9 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -228,6 +230,19 @@ public class DesktopUITest extends AMazeTestSupport {
 		export(new File(home.getRoot(), "missing/exported.png"), true);
 		waitFor(() -> dialogOf(JOptionPane.class) != null);
 		edt(() -> { dialogOf(JOptionPane.class).setValue(JOptionPane.OK_OPTION); return null; });
+	}
+	
+	@Test
+	public void theFileMenuDropsDownAtItsOwnSize() throws Exception {
+		start();
+		press(ui, "lcns_continue");
+		JMenu file = ui.frame.getJMenuBar().getMenu(0);
+		edt(() -> { file.doClick(0); return null; });
+		JPopupMenu popup = file.getPopupMenu();
+		waitFor(() -> popup.isShowing());
+		edt(() -> null);
+		// the popup keeps its own size, and does not fill the layered pane
+		assertEquals(edt(popup::getPreferredSize), edt(popup::getSize));
 	}
 	
 	/** presses File > Export and answers its save dialog with the file */
